@@ -2,6 +2,7 @@ package com.jaltatec.tmxapp;
 
 import android.os.Debug;
 import java.lang.reflect.Method;
+import java.nio.CharBuffer;
 import java.nio.charset.Charset;
 import java.util.Collections;
 import java.util.HashMap;
@@ -24,6 +25,14 @@ public class AssetCryptImpl implements KrollAssetHelper.AssetCrypt {
 	 * the table cannot change at run time.
 	 */
 	private static final Map<String, Range> assets = AssetCryptImpl.initAssets();
+
+	/**
+	 * The encrypted text of the original build is not in these sources: this placeholder holds no
+	 * text, only zero chars, and is exactly as long as the table below, so every range lies in it.
+	 */
+	private static CharBuffer initAssetsBytes() {
+		return CharBuffer.wrap(new char[503536]);
+	}
 
 	/**
 	 * Each Range is (offset, length) into assetsBytes. The ranges run back to back: each offset is
