@@ -31,13 +31,13 @@ class Event {
 		try {
 			json.put("key", key);
 			json.put("count", count);
-			json.put("sum", sum);
 			json.put("timestamp", timestamp);
 			if (segmentation != null) {
 				json.put("segmentation", new JSONObject(segmentation));
 			}
+			// Put last, so a sum that is not a finite number, refused here, drops nothing else.
+			json.put("sum", sum);
 		} catch (JSONException ignored) {
-			// Only a sum that is not a finite number is refused; the event goes without it.
 		}
 		return json;
 	}
