@@ -173,7 +173,7 @@ public class AssetCryptImpl implements KrollAssetHelper.AssetCrypt {
 		TiApplication app = TiApplication.getInstance();
 		// The check only runs when a TiApplication instance exists. With no instance, or with any
 		// deploy type other than "production", an attached debugger is ignored.
-		if (((app != null) ? "production".equals(app.getAppInfo().getDeployType()) : false) && Debug.isDebuggerConnected()) {
+		if (app != null && "production".equals(app.getAppInfo().getDeployType()) && Debug.isDebuggerConnected()) {
 			Log.e("AssetCryptImpl", "Illegal State. Exit.");
 			// This ends the whole process, not just the read, so no asset text is returned.
 			System.exit(1);
