@@ -2,11 +2,8 @@ package org.appcelerator.kroll;
 
 import android.content.Context;
 
-/** Stand-in for Titanium's KrollRuntime: keeps the runtime the app initializes. */
+/** Stand-in for Titanium's KrollRuntime: V8 is not rebuilt, so init starts nothing. */
 public abstract class KrollRuntime {
-	private static KrollRuntime instance;
-
 	public static void init(Context context, KrollRuntime runtime) {
-		instance = runtime;
 	}
 }
